@@ -49,6 +49,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
     boolean allowStop = false;
 
     static GalvalorResource resources = GWT.create(GalvalorResource.class);
+    static { resources.css().ensureInjected(); }
     static GalvalorMessages messages = GWT.create(GalvalorMessages.class);
 
     public EditActivity(Class<T> cls, ClientFactory factory) {

@@ -32,6 +32,7 @@ public abstract class EditViewBase extends FieldedComposite implements EditView 
     static Logger l = Logger.getLogger("EditViewBase");
 
     protected static GalvalorResource galvalorResource = GWT.create(GalvalorResource.class);
+    static { galvalorResource.css().ensureInjected(); }
     protected static GalvalorConstants galvalorConstants = GWT.create(GalvalorConstants.class);
 
     protected final Class<? extends Persistable> cls;

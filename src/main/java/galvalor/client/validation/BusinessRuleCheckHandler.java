@@ -18,6 +18,7 @@ public class BusinessRuleCheckHandler {
 	static final transient Logger logger = Logger
 			.getLogger("validation.BusinessRuleCheckHandler");
 	static GalvalorResource resources = GWT.create(GalvalorResource.class);
+	static { resources.css().ensureInjected(); }
 	
 	/**
 	 * this error handler is used as a case table element violates business rule
