@@ -17,7 +17,7 @@ public abstract class FieldedComposite extends Composite implements FieldView {
     public void moveField(int fieldIndex, int index) {
         Field[] sorted = new Field[fields.size()];
         for (int i=0; i < fields.size(); i++) {
-            int p = i; if (i > index) p = i + 1; if (i > fieldIndex) p = i - 1;
+            int p = i; if (i > index) p = i + 1; if (i > fieldIndex) p--;
             if (i != fieldIndex && i != index) sorted[p] = fields.get(i);
             else if (i == index) {
                 sorted[p] = fields.get(fieldIndex); sorted[p + 1] = fields.get(i);
