@@ -3,6 +3,8 @@ package galvalor.client.mvp;
 import com.google.gwt.place.shared.PlaceTokenizer;
 import com.google.gwt.place.shared.Prefix;
 
+import java.util.Objects;
+
 /**
  * The EditPlace allows to Edit or create a {@link Persistable} with the {@link Persistable#getId()} parameter
  *
@@ -45,6 +47,19 @@ public class EditPlace extends Place {
         }
     }
 	
+	/**
+	 * Equal on name and id, the values that the token carries, so PlaceController doesn't reload the same place.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof EditPlace && Objects.equals(name, ((EditPlace) other).name) && Objects.equals(id, ((EditPlace) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(name, id);
+	}
+
 	@Override
 	public String toString() {
 		return "#"+prefix+":"+name+(id == null ? "" : ":"+id);
