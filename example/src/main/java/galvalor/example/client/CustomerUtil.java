@@ -24,9 +24,10 @@ public class CustomerUtil implements ClientUtil<Customer> {
      */
     @Override
     public void copy(Panel panel, Customer pojo, ArrayList<Field> fields) {
-        for (Field field : fields)
-            if (!input(field, panel).getText().equals(pojo.get(field)))
-                pojo.set(field, input(field, panel).getText());
+        for (Field field : fields) {
+            String text = input(field, panel).getText();
+            if (!text.equals(pojo.get(field))) pojo.set(field, text);
+        }
     }
 
     static TextBox input(Field field, Panel panel) {
