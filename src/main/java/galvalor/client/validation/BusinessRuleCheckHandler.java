@@ -67,6 +67,10 @@ public class BusinessRuleCheckHandler {
         	formTable.insert(errorMsgLabel, formTable.getWidgetCount());
 	}
 	public static void resetFormStyle(FlowPanel formTable){
+		//errorHandler marks nested elements too
+		NodeList<com.google.gwt.dom.client.Element> allElements =formTable.getElement().getElementsByTagName("*");
+		for(int i=0; i<allElements.getLength();i++)
+			resetStyle(allElements.getItem(i).<Element>cast());
 		for(int i=0; i<formTable.getWidgetCount();i++){
 			resetStyle(formTable.getWidget(i).getElement());
 			//remove the error messages
@@ -120,6 +124,8 @@ public class BusinessRuleCheckHandler {
 					BusinessRuleCheckHandler.errorHandler(form, br.get("persistable").isString().stringValue()+"."+br.get("field").isString().stringValue(),errorMessage);
 				}else{
 					//no field specified
+					if(errorMessage==null) //if no errorMessage, set default error message
+						errorMessage=objectName+" is wrong!";
 					BusinessRuleCheckHandler.errorHandler(form, null, errorMessage);
 				}
 			}

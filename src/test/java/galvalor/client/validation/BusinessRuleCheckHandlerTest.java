@@ -30,19 +30,27 @@ public class BusinessRuleCheckHandlerTest extends GWTTestCase {
         name.getElement().setId("Customer.name");
         form.add(name);
         form.add(new TextBox());
+        FlowPanel nested = new FlowPanel();
+        TextBox email = new TextBox();
+        email.getElement().setId("Customer.email");
+        nested.add(email);
+        form.add(nested);
         String violated = GWT.<GalvalorResource>create(GalvalorResource.class).css().galvalorBRViolated();
 
         assertTrue(hasErrors("{\"status\":1,\"error\":["
                 + "{\"persistable\":\"customer\",\"field\":\"name\",\"businessRuleId\":-1},"
+                + "{\"persistable\":\"customer\",\"field\":\"email\",\"businessRuleId\":-3},"
                 + "{\"persistable\":\"customer\",\"businessRuleId\":-4,\"messages\":[{\"argument\":\"a@b\"}]}]}", form));
         assertTrue(name.getElement().hasClassName(violated));
-        assertEquals(4, form.getWidgetCount());
+        assertTrue(email.getElement().hasClassName(violated));
+        assertEquals(5, form.getWidgetCount());
         assertEquals("This field is required.", ((Label) form.getWidget(1)).getText());
-        assertEquals("The value must match a@b.", ((Label) form.getWidget(3)).getText());
+        assertEquals("The value must match a@b.", ((Label) form.getWidget(4)).getText());
 
         assertFalse(hasErrors("{\"status\":0}", form));
-        assertEquals(2, form.getWidgetCount());
+        assertEquals(3, form.getWidgetCount());
         assertFalse(name.getElement().hasClassName(violated));
+        assertFalse(email.getElement().hasClassName(violated));
 
         // Any other status counts as an error.
         assertTrue(hasErrors("{\"status\":2}", form));
