@@ -16,9 +16,9 @@ public interface FieldView {
     ArrayList<Field> fields();
 
     /**
-     * Moves the field at position fieldName in {@link #fields()} to position index
-     * @param fieldName
+     * Moves the field at position fieldIndex in {@link #fields()} to position index
+     * @param fieldIndex
      * @param index
      */
-    void moveField(int fieldName, int index);
+    void moveField(int fieldIndex, int index);
 }
