@@ -56,7 +56,6 @@ public abstract class EditViewBase extends FieldedComposite implements EditView 
 
         // Field order follows the Fields of the class, minus sets; moveField can reorder it later.
         Fields f = factory.getLocator().locateFields(cls);
-        int j = 0;
         for (int i=0; i < f.fields().length; i++) {
             // Set fields are left out because sets are loaded by ActiveWidgets, not copied with
             // the form.

@@ -42,7 +42,6 @@ public class PersistEvent extends GwtEvent<PersistEvent.Handler> {
     public PersistEvent(Class<? extends Persistable> cls, Persistable pojo, BusinessRuleViolation[] violations, boolean wasNew) {
         this.cls = cls;
         this.pojo = pojo;
-        pojo = null;
         this.violations = violations;
         this.wasNew = wasNew;
     }
