@@ -36,7 +36,7 @@ public class PlaceController extends com.google.gwt.place.shared.PlaceController
         super(eventBus);
         this.eventBus = eventBus;
         // The same default delegate the superclass constructor creates.
-        this.delegate = (PlaceController.Delegate)GWT.create(PlaceController.DefaultDelegate.class);
+        this.delegate = GWT.create(PlaceController.DefaultDelegate.class);
         // On browser close, listeners are asked as if leaving to NOWHERE; any warning becomes the
         // browser's leave-page message.
         this.delegate.addWindowClosingHandler(new Window.ClosingHandler() {
@@ -143,7 +143,6 @@ public class PlaceController extends com.google.gwt.place.shared.PlaceController
         PlaceChangeRequestEvent willChange = new PlaceChangeRequestEvent(newPlace);
         this.eventBus.fireEvent(willChange);
         // Null when no listener set a warning.
-        String warning = willChange.getWarning();
-        return warning;
+        return willChange.getWarning();
     }
 }
