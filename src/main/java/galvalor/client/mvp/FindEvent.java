@@ -59,13 +59,13 @@ public class FindEvent extends GwtEvent<FindEvent.Handler> {
      * and paramId() 7.
      */
     public int finder() {
-        String _p = param("_df=");
-        return _p == null ? -1 : Integer.parseInt(_p);
+        String value = param("_df=");
+        return value == null ? -1 : Integer.parseInt(value);
     }
 
     public Long paramId() {
-        String _p = param("&_p=");
-        return _p == null ? null : Long.parseLong(_p);
+        String value = param("&_p=");
+        return value == null ? null : Long.parseLong(value);
     }
 
     /**
@@ -74,9 +74,9 @@ public class FindEvent extends GwtEvent<FindEvent.Handler> {
      */
     String param(String key) {
         if (finderKey.contains(key)) {
-            String _p = finderKey.substring(finderKey.indexOf(key) + key.length());
-            if (_p.contains("&")) _p = _p.substring(0, _p.indexOf("&"));
-            return _p;
+            String value = finderKey.substring(finderKey.indexOf(key) + key.length());
+            if (value.contains("&")) value = value.substring(0, value.indexOf("&"));
+            return value;
         } else return null;
     }
 
