@@ -15,7 +15,7 @@ import galvalor.client.Service;
 import galvalor.client.ui.GalvalorResource;
 
 public class BusinessRuleCheckHandler {
-	static final transient Logger logger = Logger
+	static final Logger logger = Logger
 			.getLogger("validation.BusinessRuleCheckHandler");
 	static GalvalorResource resources = GWT.create(GalvalorResource.class);
 	static { resources.css().ensureInjected(); }
@@ -44,7 +44,7 @@ public class BusinessRuleCheckHandler {
         // This title marks the label so resetFormStyle can find and remove it later.
         errorMsgLabel.getElement().setTitle("errorMessages");
         if(targetField!=null){
-        	boolean check=false;
+        	boolean fieldFound=false;
         	for(int i=0;i<allElements.getLength();i++){
         		if(allElements.getItem(i).getId().equalsIgnoreCase(targetField)){
         			//set the error tips right after target field
@@ -56,11 +56,11 @@ public class BusinessRuleCheckHandler {
         				}
         			}
         			allElements.getItem(i).addClassName(resources.css().galvalorBRViolated());
-        			check=true;
+        			fieldFound=true;
         		}
         	}
         	// When no element id matched, the message is appended at the end of the form.
-        	if(!check)//simply set error sits at the end
+        	if(!fieldFound)//simply set error sits at the end
         		formTable.insert(errorMsgLabel, formTable.getWidgetCount());
 
         }else //fields not exists or not specified
