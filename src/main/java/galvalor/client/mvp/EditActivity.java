@@ -34,7 +34,7 @@ import galvalor.client.validation.BusinessRuleViolation;
  * If the save succeeds it will return to the previous activity.
  */
 public class EditActivity <T extends Persistable> extends AbstractActivity implements EditView.Presenter, ActiveWidget {
-    static Logger l = Logger.getLogger("EditActivity");
+    static Logger log = Logger.getLogger("EditActivity");
     final ClientFactory clientFactory;
     final Locator locator;
     EventBus eventBus;
@@ -58,7 +58,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
         this.locator = factory.getLocator();
         this.util = factory.getLocator().locateUtil(cls);
         this.display = factory.getLocator().locateEditView(cls);
-        l.log(Level.INFO, "Initialized EditActivity for " + cls);
+        log.log(Level.INFO, "Initialized EditActivity for " + cls);
     }
 
     /**
@@ -92,12 +92,12 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
         EditPlace here = (EditPlace) clientFactory.getPlaceController().getWhere();
         if (here.id != null) {
             fetchId = here.id;
-            l.log(Level.INFO, "Opening an edit " + cls + " form " + fetchId);
+            log.log(Level.INFO, "Opening an edit " + cls + " form " + fetchId);
             // The form is filled later by the FetchEvent handler from bind(), once an event with
             // this class and id arrives.
             clientFactory.getLocator().locateService(cls).findById(fetchId, Persistable.Scope.Form);
         } else {
-            l.log(Level.INFO, "Opening a new " + cls + " form");
+            log.log(Level.INFO, "Opening a new " + cls + " form");
             // With no id, fetchId stays null. The save, persist and stop checks use that null to
             // treat the form as a new object.
             util.copy(null, display.panel(), display.fields());
@@ -108,10 +108,10 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
         // I will now load the active widgets.
         for (Field field : display.fields())
             if (GWTViewUtil.getWidgetById(field, display.panel()) instanceof ActiveWidget) {
-                l.log(Level.FINE, "Loading widget for " + field.name);
+                log.log(Level.FINE, "Loading widget for " + field.name);
                 ((ActiveWidget) GWTViewUtil.getWidgetById(field, display.panel())).load();
             }
-        l.log(Level.INFO, "Finished starting EditActivity " + cls + ": " + fetchId);
+        log.log(Level.INFO, "Finished starting EditActivity " + cls + ": " + fetchId);
     }
 
     private void bind() {
@@ -124,10 +124,10 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
                 util.copy(display.panel(), pojo, display.fields());    // copy the content to pojo.
                 // A pojo with no dirty fields is not sent to the service; the form just closes.
                 if (!pojo.dirty().isEmpty()) {
-                    l.log(Level.INFO, "Save clicked for a dirty " + pojo);
+                    log.log(Level.INFO, "Save clicked for a dirty " + pojo);
                     clientFactory.getLocator().locateService(cls).persist(pojo);
                 } else {
-                    l.log(Level.INFO, "Save clean pojo: no persist, returning to previous activity");
+                    log.log(Level.INFO, "Save clean pojo: no persist, returning to previous activity");
                     allowStop = true;
                     History.back();
                 }
@@ -148,7 +148,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
                 // Fetches of other classes or other ids are ignored, so several open forms can
                 // share one event bus.
                 if (event.hasMe(cls, fetchId)) {
-                    l.log(Level.INFO, "I will now decorate the panel with " + cls + ": " + fetchId);
+                    log.log(Level.INFO, "I will now decorate the panel with " + cls + ": " + fetchId);
                     ((ClientUtil) util).copy(event.getPojo(fetchId), display.panel(), display.fields());
                 }
             }
@@ -162,7 +162,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
                 // created pojo or the saved pojo's id equals fetchId. Any new pojo of this class
                 // persisted elsewhere also matches an open new form.
                 if (event.cls.equals(cls) && (fetchId == null && event.wasNew || (fetchId != null && fetchId.equals(event.pojo.getId())))) {
-                    l.log(Level.INFO, "Persist " + event.pojo + " was successful, i will return to the previous activity");
+                    log.log(Level.INFO, "Persist " + event.pojo + " was successful, i will return to the previous activity");
                     allowStop = true;
                     // Rebroadcasts the saved pojo as a fetch result before navigating back, so
                     // listeners refresh with the stored state.
@@ -174,7 +174,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
             @Override
             public void onViolation(PersistEvent event) {
                 if (event.cls.equals(cls) && (fetchId == null && event.wasNew || (fetchId != null && fetchId.equals(event.pojo.getId())))) {
-                    l.log(Level.INFO, "Showing business rule violation(s) in EditActivity " + cls + ": " + fetchId);
+                    log.log(Level.INFO, "Showing business rule violation(s) in EditActivity " + cls + ": " + fetchId);
                     // Violations without a field are skipped. The message label of a violated
                     // field must exist; a missing input widget only skips the style.
                     for (BusinessRuleViolation violation : event.violations)
@@ -188,7 +188,7 @@ public class EditActivity <T extends Persistable> extends AbstractActivity imple
                 }
             }
         });
-        l.log(Level.INFO, "All handlers bind");
+        log.log(Level.INFO, "All handlers bind");
     }
 
     @Override

@@ -29,7 +29,7 @@ import galvalor.client.validation.BusinessRuleViolation;
  *
  */
 public abstract class EditViewBase extends FieldedComposite implements EditView {
-    static Logger l = Logger.getLogger("EditViewBase");
+    static Logger log = Logger.getLogger("EditViewBase");
 
     protected static GalvalorResource galvalorResource = GWT.create(GalvalorResource.class);
     static { galvalorResource.css().ensureInjected(); }
@@ -65,7 +65,7 @@ public abstract class EditViewBase extends FieldedComposite implements EditView 
         // initWidget must be called once before the composite is used; the panel becomes its root
         // widget.
         initWidget(panel);
-        l.log(Level.INFO, "Init ready with " + fields.size() + " fields");
+        log.log(Level.INFO, "Init ready with " + fields.size() + " fields");
     }
 
     @Override
