@@ -61,7 +61,7 @@ public class Example implements EntryPoint, ClientFactory, Locator {
             }
         }, eventBus);
         activityManager.setDisplay(container);
-        PlaceHistoryHandler historyHandler = new PlaceHistoryHandler((PlaceHistoryMapper) GWT.create(HistoryMapper.class));
+        PlaceHistoryHandler historyHandler = new PlaceHistoryHandler(GWT.create(HistoryMapper.class));
         historyHandler.register(placeController, eventBus, Place.NOWHERE);
         historyHandler.handleCurrentHistory();
     }
