@@ -72,7 +72,6 @@ public class BusinessRuleCheckHandler {
 		for(int i=0; i<allElements.getLength();i++)
 			resetStyle(allElements.getItem(i).<Element>cast());
 		for(int i=0; i<formTable.getWidgetCount();i++){
-			resetStyle(formTable.getWidget(i).getElement());
 			//remove the error messages
 			if("errorMessages".equalsIgnoreCase(formTable.getWidget(i).getTitle())){
 				formTable.remove(i);
